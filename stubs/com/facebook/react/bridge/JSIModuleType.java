@@ -1,0 +1,7 @@
+// Stand-in for React Native's bridge (RN's JS engine and bridge are native and cannot run on the JVM).
+package com.facebook.react.bridge;
+
+/** Kinds of JSI module. */
+public enum JSIModuleType {
+  UIManager
+}
