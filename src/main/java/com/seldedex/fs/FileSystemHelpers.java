@@ -62,6 +62,7 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
             File database_path = new File(getInstalledDatabasePath() + "platform.sqlite");
             // FileOutputStream truncates an existing platform.sqlite, so a shipped copy always
             // replaces the active database.
+            database_path.getParentFile().mkdirs();
             os = new FileOutputStream(database_path);
             copy(is, os);
         } catch (IOException e) {

@@ -141,6 +141,7 @@ public class DownloadTask extends AsyncTask<String, Integer, ReadableMap> {
    */
   private static File createNewFile(String destination) {
     File file = new File(destination);
+    file.getParentFile().mkdirs();
     if (file.exists()) {
       Log.d(TAG, "Attempting to delete existing file");
       if (!file.delete()) {
