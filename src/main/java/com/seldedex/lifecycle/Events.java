@@ -21,10 +21,10 @@ public class Events extends ReactContextBaseJavaModule implements LifecycleEvent
     }
 
     /**
-     * This method returns a value, so the bridge must treat it as a synchronous method. An
-     * asynchronous bridge call cannot return data.
+     * This method returns a value, so it is a blocking synchronous method: an asynchronous bridge
+     * call cannot return data.
      */
-    @ReactMethod()
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String getState() {
         return state;
     }
