@@ -16,7 +16,8 @@ public abstract class JSBundleLoader {
       @Override
       public String loadScript() {
         try (InputStream bundle = context.getAssets().open(assetUrl.substring(ASSETS_PREFIX.length()))) {
-          return read(bundle, assetUrl);
+          bundle.readAllBytes();
+          return assetUrl;
         } catch (IOException e) {
           throw new RuntimeException("Unable to load script " + assetUrl, e);
         }
@@ -29,17 +30,13 @@ public abstract class JSBundleLoader {
       @Override
       public String loadScript() {
         try (InputStream bundle = new FileInputStream(fileName)) {
-          return read(bundle, fileName);
+          bundle.readAllBytes();
+          return fileName;
         } catch (IOException e) {
           throw new RuntimeException("Unable to load script " + fileName, e);
         }
       }
     };
-  }
-
-  private static String read(InputStream bundle, String sourceURL) throws IOException {
-    bundle.readAllBytes();
-    return sourceURL;
   }
 
   /** Reads the whole bundle (no JS engine runs it here) and returns its source URL. */
