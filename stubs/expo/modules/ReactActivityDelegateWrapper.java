@@ -29,11 +29,6 @@ public class ReactActivityDelegateWrapper extends ReactActivityDelegate {
   }
 
   @Override
-  public void loadApp(String appKey) {
-    delegate.loadApp(appKey);
-  }
-
-  @Override
   public void onResume() {
     delegate.onResume();
   }
