@@ -153,6 +153,7 @@ public class ContactsTest {
 
     callbacks.clear();
     addContact(entry("givenName", "Grace", "image", "http://localhost:1/face.png"));
+    assertEquals(1, callbacks.size());
     assertTrue(callbacks.get(0)[0].toString().contains("ConnectException"));
     assertEquals(2, operations().size());
     assertTrue(rows(Photo.CONTENT_ITEM_TYPE).isEmpty());

@@ -92,15 +92,16 @@ public class BbContactsManager extends ReactContextBaseJavaModule {
             }
         }
 
-        // An image download failure reports the exception text through the callback, and the
-        // contact is still built without a photo.
+        // An image download failure is reported with its exception text through the one callback
+        // invocation at the end, and the contact is still built without a photo.
         String imageURL = contactObj.hasKey("image") ? contactObj.getString("image"): null;
         Bitmap image = null;
+        String imageError = null;
         if(imageURL != null) {
             try {
                 image = getBitmapFromURL(imageURL);
             } catch (IOException e) {
-                cb.invoke(e.toString());
+                imageError = e.toString();
             }
         }
 
@@ -414,10 +415,10 @@ public class BbContactsManager extends ReactContextBaseJavaModule {
 
         try{
             // All collected operations go to the contacts provider in one batch. The callback is
-            // invoked with no arguments on success, or with the exception text if the batch
-            // throws.
+            // invoked once: with no arguments on success, with the image download's exception text
+            // if that failed, or with the exception text if the batch throws.
             ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-            cb.invoke();
+            if (imageError != null) cb.invoke(imageError); else cb.invoke();
         }catch(Exception e){
             cb.invoke(e.toString());
         }
@@ -505,16 +506,21 @@ public class BbContactsManager extends ReactContextBaseJavaModule {
     /**
      * Opens an HTTP(S) connection to src and decodes the response body as a bitmap. Connection or
      * read errors surface as IOException. If the body cannot be decoded, BitmapFactory returns
-     * null, so no photo row is written.
+     * null, so no photo row is written. The stream is closed and the connection released either way.
      */
     public static Bitmap getBitmapFromURL(String src) throws IOException{
         URL url = new URL(src);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream input = connection.getInputStream();
-        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-        return myBitmap;
+        try {
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
 
