@@ -60,11 +60,14 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
 
             //Write output to the installed database path
             File database_path = new File(getInstalledDatabasePath() + "platform.sqlite");
-            // FileOutputStream truncates an existing platform.sqlite, so a shipped copy always
-            // replaces the active database.
+            // The shipped copy is written beside platform.sqlite and then replaces it, so a copy
+            // that fails partway leaves the active database as it was.
+            File staging_path = new File(getInstalledDatabasePath() + "platform.sqlite.part");
             database_path.getParentFile().mkdirs();
-            os = new FileOutputStream(database_path);
+            os = new FileOutputStream(staging_path);
             copy(is, os);
+            os.close();
+            if(!staging_path.renameTo(database_path)){ throw new IOException("Could not replace " + database_path);}
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException is caught. A null database name still opens "null.sqlite", which
@@ -75,8 +78,8 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
             // The callback is always invoked, with the error message if there is one
             if(null != payload) callback.invoke(payload);
             else callback.invoke();
-            // Streams are closed after the callback runs, so JavaScript may be told of success
-            // before the output is flushed and closed.
+            // On success the output is already closed and in place; this releases what an error
+            // left open.
             try {
                 if(is != null){ is.close();}
                 if(os != null){ os.close();}
@@ -111,10 +114,11 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
 
         try {
             is = new FileInputStream(new File(getInstalledDatabasePath() + "temp.sqlite"));
-            // Overwrites platform.sqlite with the downloaded temp.sqlite. If temp.sqlite is
-            // missing, the FileInputStream throws first, and the active file is left untouched.
-            File outputFile = new File(getInstalledDatabasePath() + "platform.sqlite");
-            // If the output file exists, it must be deleted before we can write into it
+            // Replaces platform.sqlite with a copy of the downloaded temp.sqlite. The copy is
+            // written beside it first, so if temp.sqlite is missing or the copy fails partway, the
+            // active file is left untouched.
+            File outputFile = new File(getInstalledDatabasePath() + "platform.sqlite.part");
+            // If a staging file is left from an earlier attempt, it is deleted before we write into it
             if(outputFile.exists()){
                 // The return value of delete is ignored. If deletion fails, FileOutputStream still
                 // truncates the file when it opens it.
@@ -122,6 +126,9 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
             }
             os = new FileOutputStream(outputFile);
             copy(is, os);
+            os.close();
+            File activeFile = new File(getInstalledDatabasePath() + "platform.sqlite");
+            if(!outputFile.renameTo(activeFile)){ throw new IOException("Could not replace " + activeFile);}
         } catch (IOException e) {
             e.printStackTrace();
             payload = e.getMessage();
