@@ -297,9 +297,8 @@ public class MainApplication extends Application implements ReactApplication, Ap
       WritableMap params = Arguments.createMap();
       params.putString("url", intent.getData().toString());
 
-      // Always uses the classic host, so when the new architecture host is active this may find no
-      // context and skip the event.
-      ReactContext reactContext = mReactNativeHost.getReactInstanceManager().getCurrentReactContext();
+      // Uses the host that is in use, classic or new architecture, so the event reaches its context.
+      ReactContext reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
       if (reactContext != null) {
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
           .emit("url", params);
