@@ -186,12 +186,14 @@ public class DownloadTask extends AsyncTask<String, Integer, ReadableMap> {
       // Close failures are logged, not rethrown, so they never replace an exception from the copy
       // loop.
       try {
-        if (is != null) {
-          is.close();
-        }
-
-        if (os != null) {
-          os.close();
+        try {
+          if (is != null) {
+            is.close();
+          }
+        } finally {
+          if (os != null) {
+            os.close();
+          }
         }
       } catch (IOException ex) {
         Log.e(TAG, "Failed to close open file streams", ex);
