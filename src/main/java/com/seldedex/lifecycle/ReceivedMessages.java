@@ -34,9 +34,8 @@ public class ReceivedMessages extends ReactContextBaseJavaModule implements Life
 
     @ReactMethod()
     public void resetPending(){
-        // Throws if no activity is attached, unlike getPendingMessages, which returns early in
-        // that case.
-        PendingMessagesUtil.reset(getCurrentActivity().getApplicationContext());
+        // Works without an attached activity too, so a reset during teardown still happens.
+        PendingMessagesUtil.reset(mReactContext.getApplicationContext());
     }
 
     @Override
