@@ -425,12 +425,12 @@ public class BbContactsManager extends ReactContextBaseJavaModule {
     }
 
     private Integer mapStringToDateLabel(String label) {
-        // Matching is case-insensitive: "Anniversary" and "anniversary" both map to type 1.
+        // Matching is case-insensitive: "Anniversary" and "anniversary" both map to TYPE_ANNIVERSARY.
         // Anything other than anniversary or other becomes TYPE_CUSTOM, and that triggers the
         // LABEL value above.
         switch (label.toLowerCase()){
             case "anniversary":
-                return 1; //Event.TYPE_ANNIVERSARY
+                return ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY;
             case "other":
                 return ContactsContract.CommonDataKinds.Event.TYPE_OTHER;
             default:
