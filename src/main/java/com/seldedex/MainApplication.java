@@ -308,12 +308,12 @@ public class MainApplication extends Application implements ReactApplication, Ap
   }
 
     public static String getRegionUrl(){
-        // Mode 0 is MODE_PRIVATE; returns "" when no region URL has been stored.
-        return mContext.getSharedPreferences(PREFERENCE_NAME,0).getString("RegionUrl","");
+        // Returns "" when no region URL has been stored.
+        return mContext.getSharedPreferences(PREFERENCE_NAME,Context.MODE_PRIVATE).getString("RegionUrl","");
     }
 
     public static String setRegionUrl(String RegionUrl){
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFERENCE_NAME,0).edit();
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFERENCE_NAME,Context.MODE_PRIVATE).edit();
         editor.putString("RegionUrl",RegionUrl);
         // commit writes synchronously, so the value is on disk before returning.
         editor.commit();
