@@ -183,10 +183,10 @@ public class FileSystemHelpers extends ReactContextBaseJavaModule {
             File file = new File(filePath);
             // Both permissions are required. A missing file reports false for both, so it gives
             // false here, not an error.
-            boolean isPresent = file.canRead() && file.canWrite();
+            boolean hasFullAccess = file.canRead() && file.canWrite();
 
             // NULL is the error description, hence null for error
-            callback.invoke(null, isPresent);
+            callback.invoke(null, hasFullAccess);
         } catch (Exception e) {
             e.printStackTrace();
             callback.invoke(makeErrorPayload(e));

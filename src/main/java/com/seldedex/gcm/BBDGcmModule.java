@@ -125,7 +125,7 @@ public class BBDGcmModule extends ReactContextBaseJavaModule implements Activity
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {}
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
 
     @Override
     public void onNewIntent(Intent intent) {
