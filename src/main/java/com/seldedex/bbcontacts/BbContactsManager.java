@@ -515,8 +515,7 @@ public class BbContactsManager extends ReactContextBaseJavaModule {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } finally {
             connection.disconnect();

@@ -116,7 +116,7 @@ public class BBDGcmModule extends ReactContextBaseJavaModule implements Activity
             WritableMap payload = SafeArguments.fromBundle(intent.getExtras());
             String messageUuid = intent.getStringExtra("message_uuid");
             if (messageUuid != null){
-                payload.putString("launchNotification", intent.getStringExtra("message_uuid"));
+                payload.putString("launchNotification", messageUuid);
             }
             promise.resolve(payload);
         } else {

@@ -89,8 +89,7 @@ public class DownloadTask extends AsyncTask<String, Integer, ReadableMap> {
     // build the response object for the callback
     WritableNativeMap payload = new WritableNativeMap();
     WritableNativeMap metrics = new WritableNativeMap();
-    // The int cast is exact for durations below 2^31 ms; for example, 1500 ms is stored as 1500.0.
-    metrics.putDouble("Duration", (int) (downloadTimeMs));
+    metrics.putDouble("Duration", downloadTimeMs);
 
     metrics.putDouble("ContentLength", contentLength);
     WritableNativeMap attributes = new WritableNativeMap();
